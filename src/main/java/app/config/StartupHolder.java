@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Handler;
 
 /**
- * Groups startup state: the context, handler, a cancelled flag and the version check thread.
+ * Groups startup state: the context, handler, a started flag and the version check thread.
  */
 public class StartupHolder {
 
     public Context context;
     public Handler handler = null;
-    public boolean cancelled = false;
-    public VersionCheckThread versionThread;
+    public boolean started = false;
+    public VersionCheckThread checkThread;
 
     public StartupHolder(Context context, Handler handler) {
         this.context = context;

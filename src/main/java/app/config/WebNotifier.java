@@ -41,16 +41,16 @@ public class WebNotifier {
 
         JSONObject object = new JSONObject();
         try {
-            object.put("type", userinfo.type);
+            object.put("type", userinfo.platform);
             object.put("access_token", userinfo.accessToken);
-            object.put("openid", userinfo.openid);
+            object.put("openid", userinfo.openId);
             // Left out when null rather than sent as a JSON null.
-            if (userinfo.unionid != null) {
-                object.put("unionid", userinfo.unionid);
+            if (userinfo.unionId != null) {
+                object.put("unionid", userinfo.unionId);
             }
-            object.put("appid", userinfo.appid);
+            object.put("appid", userinfo.appId);
             object.put("nickname", userinfo.nickname);
-            object.put("headimgurl", userinfo.headimgurl);
+            object.put("headimgurl", userinfo.avatarUrl);
 
 
             webView.callHandler("appLoginNoticeWeb", object.toString(), new CallBackFunction() {

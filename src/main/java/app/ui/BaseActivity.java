@@ -1,6 +1,6 @@
 package app.ui;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -20,7 +20,7 @@ import java.util.Map;
  * 这个是activity的基类。
  */
 
-public class BaseActivity extends h implements NetBroadcastReceiver.NetworkChangeListener {
+public class BaseActivity extends AppCompatActivity implements NetBroadcastReceiver.NetworkChangeListener {
 
     /**
      * Holds the most recently created activity; it is not cleared when that activity is destroyed.

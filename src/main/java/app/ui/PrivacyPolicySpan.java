@@ -7,7 +7,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.selraro.zjc.activity.MainActivity;
-import com.selraro.zjc.activity.R;
+import com.selraro.zjc.R;
 
 /**
  * Clickable "privacy policy" text that opens the policy page in a browser.

@@ -7,7 +7,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.selraro.zjc.activity.MainActivity;
-import com.selraro.zjc.activity.R;
+import com.selraro.zjc.R;
 
 /**
  * Clickable "service agreement" text that opens the agreement page in a browser.

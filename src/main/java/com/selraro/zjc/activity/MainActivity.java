@@ -43,25 +43,37 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import lib.app.core.model.WechatUserInfo;
+import app.model.WechatUserInfo;
+import app.callback.ErrorInfo;
+import app.callback.ResultListener;
 import app.config.ConfigStore;
 import app.config.StartupHolder;
 import app.config.VersionCheckThread;
 import app.config.WebNotifier;
+import app.permission.AppSettingsListener;
+import app.permission.PermissionRequester;
+import app.permission.ResultHandler;
 import app.ui.AgreeClickListener;
 import app.ui.BaseActivity;
 import app.ui.ExitClickListener;
 import app.ui.PrivacyPolicySpan;
 import app.ui.ServiceAgreementSpan;
 import lib.app.core.util.ApkInstaller;
-import lib.app.core.util.AppConfig;
-import lib.app.core.util.AppUtils;
+import app.common.AppConfig;
+import app.common.AppUtils;
 import lib.app.core.util.ToastHelper;
 
 import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
 import com.baidu.mobstat.StatService;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -129,14 +141,14 @@ public class MainActivity extends BaseActivity {
 
         // QQ登录结果交给腾讯SDK的回调处理
         if (requestCode == 11101 || requestCode == 10102) {
-            b.f.d.b_2 listener = loginListener;
+            ResultListener listener = loginListener;
             b.f.b.d.a_2.g("openSDK_LOG.Tencent", "onActivityResultData() reqcode = " + requestCode
                     + ", resultcode = " + resultCode + ", data = null ? " + (intent == null)
                     + ", listener = null ? " + (listener == null));
             b.f.a.e.b_2 listenerManager = b.f.a.e.b_2.a();
             b.f.b.d.a_2.g("openSDK_LOG.UIListenerManager", "onActivityResult req=" + requestCode + " res=" + resultCode);
             String requestAction = r.g(requestCode);
-            b.f.d.b_2 savedListener;
+            ResultListener savedListener;
             if (requestAction == null) {
                 b.f.b.d.a_2.d("openSDK_LOG.UIListenerManager", "getListner action is null! rquestCode=" + requestCode);
                 savedListener = null;
@@ -160,7 +172,7 @@ public class MainActivity extends BaseActivity {
             if (listener != null) {
                 if (resultCode == RESULT_OK) {
                     if (intent == null) {
-                        listener.b(new b.f.d.d(-6, "onActivityResult intent data is null.",
+                        listener.onError(new ErrorInfo(-6, "onActivityResult intent data is null.",
                                 "onActivityResult intent data is null."));
                     } else {
                         String action = intent.getStringExtra("key_action");
@@ -170,21 +182,21 @@ public class MainActivity extends BaseActivity {
                                 String response = intent.getStringExtra("key_response");
                                 if (response != null) {
                                     try {
-                                        listener.c(b.f.b.e.k.l(response));
+                                        listener.onSuccess(b.f.b.e.k.l(response));
                                     } catch (JSONException e) {
-                                        listener.b(new b.f.d.d(-4, "服务器返回数据格式有误!", response));
+                                        listener.onError(new ErrorInfo(-4, "服务器返回数据格式有误!", response));
                                         b.f.b.d.a_2.e("openSDK_LOG.UIListenerManager",
                                                 "OpenUi, onActivityResult, json error", e);
                                     }
                                 } else {
                                     b.f.b.d.a_2.c("openSDK_LOG.UIListenerManager",
                                             "OpenUi, onActivityResult, onComplete");
-                                    listener.c(new JSONObject());
+                                    listener.onSuccess(new JSONObject());
                                 }
                             } else {
                                 b.f.b.d.a_2.d("openSDK_LOG.UIListenerManager",
                                         "OpenUi, onActivityResult, onError = " + errorCode);
-                                listener.b(new b.f.d.d(errorCode, intent.getStringExtra("key_error_msg"),
+                                listener.onError(new ErrorInfo(errorCode, intent.getStringExtra("key_error_msg"),
                                         intent.getStringExtra("key_error_detail")));
                             }
                         } else if (!"action_share".equals(action) && !"action_request_avatar".equals(action)
@@ -195,36 +207,36 @@ public class MainActivity extends BaseActivity {
                                 String response = intent.getStringExtra("key_response");
                                 if (response != null) {
                                     try {
-                                        listener.c(b.f.b.e.k.l(response));
+                                        listener.onSuccess(b.f.b.e.k.l(response));
                                     } catch (JSONException e) {
-                                        listener.b(new b.f.d.d(-4, "服务器返回数据格式有误!", response));
+                                        listener.onError(new ErrorInfo(-4, "服务器返回数据格式有误!", response));
                                     }
                                 } else {
-                                    listener.c(new JSONObject());
+                                    listener.onSuccess(new JSONObject());
                                 }
                             } else {
-                                listener.b(new b.f.d.d(errorCode, intent.getStringExtra("key_error_msg"),
+                                listener.onError(new ErrorInfo(errorCode, intent.getStringExtra("key_error_msg"),
                                         intent.getStringExtra("key_error_detail")));
                             }
                         } else {
                             String shareResult = intent.getStringExtra("result");
                             String response = intent.getStringExtra("response");
                             if ("cancel".equals(shareResult)) {
-                                listener.a();
+                                listener.onLoading();
                             } else if ("error".equals(shareResult)) {
-                                listener.b(new b.f.d.d(-6, "unknown error", response + ""));
+                                listener.onError(new ErrorInfo(-6, "unknown error", response + ""));
                             } else if ("complete".equals(shareResult)) {
                                 try {
-                                    listener.c(new JSONObject(response == null ? "{\"ret\": 0}" : response));
+                                    listener.onSuccess(new JSONObject(response == null ? "{\"ret\": 0}" : response));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    listener.b(new b.f.d.d(-4, "json error", response + ""));
+                                    listener.onError(new ErrorInfo(-4, "json error", response + ""));
                                 }
                             }
                         }
                     }
                 } else {
-                    listener.a();
+                    listener.onLoading();
                 }
             }
         }
@@ -300,10 +312,10 @@ public class MainActivity extends BaseActivity {
         }
         tencent = instance;
 
-        this.loginListener = new b.f.c.a_2(this.context) {
+        this.loginListener = new ResultHandler(this.context) {
 
             @Override
-            public void d(JSONObject response) {
+            public void onJsonSuccess(JSONObject response) {
                 long startTime = SystemClock.elapsedRealtime();
                 Log.d("zaojiance", new StringBuilder("AuthorSwitch_SDK:").append(startTime).toString());
 
@@ -349,9 +361,9 @@ public class MainActivity extends BaseActivity {
                 }
             }
         };
-        this.userInfoListener = new b.f.c.a_2(this.context) {
+        this.userInfoListener = new ResultHandler(this.context) {
             @Override
-            public void d(JSONObject paramJSONObject) {
+            public void onJsonSuccess(JSONObject paramJSONObject) {
                 qqInfoReady = true;
                 sdkManager.userInfo.nickname = paramJSONObject.optString("nickname");
                 sdkManager.userInfo.avatarUrl = paramJSONObject.optString("figureurl_qq_1");
@@ -360,9 +372,9 @@ public class MainActivity extends BaseActivity {
             }
 
         };
-        this.unionIdListener = new b.f.c.a_2(this.context) {
+        this.unionIdListener = new ResultHandler(this.context) {
             @Override
-            public void d(JSONObject paramJSONObject) {
+            public void onJsonSuccess(JSONObject paramJSONObject) {
                 unionIdReady = true;
                 sdkManager.userInfo.unionId = paramJSONObject.optString("unionid");
                 if (qqInfoReady)
@@ -458,7 +470,7 @@ public class MainActivity extends BaseActivity {
                     b.f.d.c_2 current = tencent;
                     if (current != null) {
                         MainActivity activity = MainActivity.this;
-                        b.f.d.b_2 listener = activity.loginListener;
+                        ResultListener listener = activity.loginListener;
                         b.f.b.d.a_2.g("openSDK_LOG.Tencent", "login() with activity, scope is all");
                         b.f.a.d.m auth = current.a_4;
                         b.f.b.d.a_2.g("openSDK_LOG.QQAuth", "login()");
@@ -560,7 +572,7 @@ public class MainActivity extends BaseActivity {
                         } else {
                             functionName = null;
                         }
-                        b.d.a.a.d callback = bridgeView.a.get(functionName);
+                        CallBackFunction callback = bridgeView.a.get(functionName);
                         String returnData = null;
                         if (decodedUrl.startsWith("yy://return/_fetchQueue/")) {
                             returnData = decodedUrl.replace("yy://return/_fetchQueue/", "");
@@ -575,7 +587,7 @@ public class MainActivity extends BaseActivity {
                             }
                         }
                         if (callback != null) {
-                            callback.a(returnData);
+                            callback.onCallBack(returnData);
                             bridgeView.a.remove(functionName);
                         }
                         handlerYY = true;
@@ -668,24 +680,24 @@ public class MainActivity extends BaseActivity {
         webView.c("platformInfoFromWeb", new b.d.a.a.a_2() {
 
             @Override
-            public void a(String data, b.d.a.a.d function) {
+            public void a(String data, CallBackFunction function) {
                 Log.i("zaojiance", "data from web = " + data);
 
                 try {
                     JSONObject jsonData = new JSONObject();
                     String channel = AppConfig.channel;
                     jsonData.put("platformJaneName", "XIAOMI");
-                    function.a(jsonData.toString());
+                    function.onCallBack(jsonData.toString());
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    function.a("{success:false}");
+                    function.onCallBack("{success:false}");
                 }
             }
         });
         webView.c("launchApp", new b.d.a.a.a_2() {
 
             @Override
-            public void a(String data, b.d.a.a.d function) {
+            public void a(String data, CallBackFunction function) {
                 StatService.onEvent(context, "launchApp", "跳转到外部App");
                 Log.i("zaojiance", "data from web = " + data);
 
@@ -758,7 +770,7 @@ public class MainActivity extends BaseActivity {
                 } catch (Exception ex) {
                     StatService.onEvent(context, "launchAppFail", "跳转到外部App失败");
                     ex.printStackTrace();
-                    function.a("{success:false}");
+                    function.onCallBack("{success:false}");
                 }
 
             }
@@ -767,7 +779,7 @@ public class MainActivity extends BaseActivity {
         webView.c("wxPayFromWeb", new b.d.a.a.a_2() {
 
             @Override
-            public void a(String data, b.d.a.a.d function) {
+            public void a(String data, CallBackFunction function) {
                 StatService.onEvent(context, "wxPay", "微信支付");
                 Log.i("zaojiance", "data from web = " + data);
 
@@ -783,16 +795,16 @@ public class MainActivity extends BaseActivity {
                     req.timeStamp = jsonResult.getString("timeStamp");
                     req.sign = jsonResult.getString("sign");
                     wxApi.sendReq(req);
-                    function.a("{success:true}");
+                    function.onCallBack("{success:true}");
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    function.a("{success:false}");
+                    function.onCallBack("{success:false}");
                 }
             }
         });
         webView.c("alipayPayFromWeb", new b.d.a.a.a_2() {
             @Override
-            public void a(String data, b.d.a.a.d function) {
+            public void a(String data, CallBackFunction function) {
                 StatService.onEvent(context, "alipay", "支付宝支付");
                 Log.i("zaojiance", "data from web = " + data);
                 final String orderInfo = data;   // 订单信息
@@ -813,14 +825,14 @@ public class MainActivity extends BaseActivity {
 
                 Thread payThread = new Thread(payRunnable);
                 payThread.start();
-                function.a("{success:true}");
+                function.onCallBack("{success:true}");
             }
         });
 
         webView.c("scanQrCodeFromWeb", new b.d.a.a.a_2() {
 
             @Override
-            public void a(String data, b.d.a.a.d function) {
+            public void a(String data, CallBackFunction function) {
                 try {
 
                     JSONObject jsonData = new JSONObject(data);
@@ -832,21 +844,21 @@ public class MainActivity extends BaseActivity {
                     int height = bitmap.getHeight();
                     int[] pixels = new int[width * height];
                     bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-                    Hashtable<b.e.a.e, Object> tmp = new Hashtable<>();
-                    tmp.put(b.e.a.e.CHARACTER_SET, "utf-8");
+                    Hashtable<DecodeHintType, Object> tmp = new Hashtable<>();
+                    tmp.put(DecodeHintType.CHARACTER_SET, "utf-8");
 
                     // 由像素数据识别二维码内容
-                    b.e.a.h source = new b.e.a.h(width, height, pixels);
-                    b.e.a.c_2 binaryBitmap = new b.e.a.c_2(new b.e.a.n.e(source));
+                    RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
+                    BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
 
-                    b.e.a.o.a_2 reader = new b.e.a.o.a_2();
+                    QRCodeReader reader = new QRCodeReader();
 
-                    b.e.a.j result = null;
+                    Result result = null;
 
-                    result = reader.a(binaryBitmap, tmp);
+                    result = reader.decode(binaryBitmap, tmp);
 
-                    Log.i("zaojiance", result.a);
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(result.a));
+                    Log.i("zaojiance", result.getText());
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(result.getText()));
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
                     intent.setSelector(null);
@@ -941,19 +953,19 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int permsRequestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(permsRequestCode, permissions, grantResults);
-        b.f.c.c_2 requester = b.f.c.c_2.b;
+        PermissionRequester requester = PermissionRequester.instance;
         if (Build.VERSION.SDK_INT >= 23) {
             if (1 == permsRequestCode) {
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        requester.a_4.remove(permissions[i]);
+                        requester.deniedPermissions.remove(permissions[i]);
                     }
                 }
-                if (!requester.a_4.isEmpty()) {
+                if (!requester.deniedPermissions.isEmpty()) {
                     // 仍有未授予的权限：可再次申请则重新申请，否则引导去设置
                     boolean showRationale = false;
                     if (Build.VERSION.SDK_INT >= 23) {
-                        for (String permission : requester.a_4) {
+                        for (String permission : requester.deniedPermissions) {
                             if (shouldShowRequestPermissionRationale(permission)) {
                                 showRationale = true;
                                 break;
@@ -961,11 +973,11 @@ public class MainActivity extends BaseActivity {
                         }
                     }
                     if (showRationale) {
-                        requester.a(this);
+                        requester.requestPermissions(this);
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setTitle("没有权限!");
-                        builder.setPositiveButton("去设置", new b.f.c.b_2(requester, this));
+                        builder.setPositiveButton("去设置", new AppSettingsListener(requester, this));
                         builder.setCancelable(false);
                         builder.create().show();
                     }
@@ -986,7 +998,7 @@ public class MainActivity extends BaseActivity {
         Log.d("zaojiance", "-->onStart");
 
         if (!preferenceHelper.preferences.getBoolean("isFirstIn", true)) {
-            b.f.c.c_2.b.a(this);
+            PermissionRequester.instance.requestPermissions(this);
         }
         super.onStart();
     }
@@ -1125,9 +1137,9 @@ public class MainActivity extends BaseActivity {
 
     };
 
-    public b.f.d.b_2 loginListener;
-    public b.f.d.b_2 userInfoListener;
-    public b.f.d.b_2 unionIdListener;
+    public ResultListener loginListener;
+    public ResultListener userInfoListener;
+    public ResultListener unionIdListener;
     //标志位，用于判断后端数据都返回后再传递给前端
     public boolean qqInfoReady = false;
     public boolean unionIdReady = false;

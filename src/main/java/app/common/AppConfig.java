@@ -1,0 +1,15 @@
+package app.common;
+
+/**
+ * The app's settings. APP_ASSET_URL and baseUrl both name the app's own server; tests point them
+ * at a loopback server.
+ */
+public class AppConfig {
+
+    public static boolean isDevMode = false;
+    public static boolean debug = false;
+    public static String APP_ASSET_URL = "https://www.webapp.example";
+    public static String baseUrl = "https://www.webapp.example";
+    public static String channel = "XIAOMI";
+
+}
