@@ -1,0 +1,98 @@
+package com.selraro.zjc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.selraro.zjc.R;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Jobs 6 and 8: WeChat login and pay. WeChat's app is played by a recording IWXAPI.
+ */
+public class WeChatTest extends AppTestBase {
+
+    final List<BaseReq> sent = new ArrayList<>();
+
+    MainActivity startWithWeChat() {
+        MainActivity activity = start(true);
+        activity.wxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) {
+                        sent.add((BaseReq) args[0]);
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                });
+        return activity;
+    }
+
+    @Test
+    public void loginLinkSendsAuthRequestAndResultReachesThePage() throws Exception {
+        MainActivity activity = startWithWeChat();
+
+        assertTrue(activity.bridge.shouldOverrideUrlLoading(activity.webView, serverUrl + "/wx/tips/login"));
+        assertEquals("snsapi_userinfo", ((SendAuth.Req) sent.get(0)).scope);
+
+        controller.newIntent(new Intent().putExtra("openId", "wx-open").putExtra("accessToken", "wx-token")
+                .putExtra("unionid", "wx-union").putExtra("nickname", "Nick").putExtra("headimgurl", "http://img/a.png"));
+
+        JSONObject message = pageMessage(activity);
+        assertEquals("appLoginNoticeWeb", message.getString("handlerName"));
+        JSONObject user = new JSONObject(message.getString("data"));
+        assertEquals("wx_app", user.getString("type"));
+        assertEquals("wx-open", user.getString("openid"));
+        assertEquals("wx-token", user.getString("access_token"));
+        assertEquals("wx-union", user.getString("unionid"));
+        assertEquals("Nick", user.getString("nickname"));
+        assertEquals("http://img/a.png", user.getString("headimgurl"));
+    }
+
+    @Test
+    public void payCallSendsPayRequestAndAnswersThePage() throws Exception {
+        MainActivity activity = startWithWeChat();
+
+        callFromPage(activity, "wxPayFromWeb", "{\"partnerid\":\"p1\",\"prepayid\":\"pre1\",\"package\":\"Sign=WXPay\","
+                + "\"nonceStr\":\"n1\",\"timeStamp\":\"100\",\"sign\":\"s1\"}");
+
+        PayReq req = (PayReq) sent.get(0);
+        assertEquals("pre1", req.prepayId);
+        assertEquals("s1", req.sign);
+        assertEquals("cb_1", pageMessage(activity).getString("responseId"));
+        assertEquals("{success:true}", pageMessage(activity).getString("responseData"));
+
+        callFromPage(activity, "wxPayFromWeb", "not json");
+
+        assertEquals(1, sent.size());
+        assertEquals("{success:false}", pageMessage(activity).getString("responseData"));
+    }
+
+    @Test
+    public void payResultCodes() throws Exception {
+        MainActivity activity = startWithWeChat();
+
+        controller.newIntent(new Intent().putExtra("payCode", 0));
+        assertEquals("appPayedNoticeWeb", pageMessage(activity).getString("handlerName"));
+
+        controller.newIntent(new Intent().putExtra("payCode", -2));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        controller.newIntent(new Intent().putExtra("payCode", -1));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.pay_result_callback_msg, "-1"), shadowOf(dialog).getMessage().toString());
+    }
+}
