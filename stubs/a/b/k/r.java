@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -69,25 +68,16 @@ public class r {
     }
 
     /**
-     * Sends params with the request: as its query for GET, as a form body otherwise.
+     * Sends the request with params as its query (MainActivity's requests are all GETs).
      */
     public static String request(String url, Bundle params, String httpMethod) throws Exception {
-        Uri.Builder query = new Uri.Builder();
+        Uri.Builder query = Uri.parse(url).buildUpon();
         for (String key : params.keySet()) {
             query.appendQueryParameter(key, String.valueOf(params.get(key)));
         }
-        String encoded = query.build().getEncodedQuery();
-        boolean get = "GET".equalsIgnoreCase(httpMethod);
-        HttpURLConnection connection = (HttpURLConnection) new URL(
-                get && encoded != null ? url + "?" + encoded : url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(query.build().toString()).openConnection();
         try {
-            connection.setRequestMethod(get ? "GET" : httpMethod.toUpperCase());
-            if (!get && encoded != null) {
-                connection.setDoOutput(true);
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(encoded.getBytes(StandardCharsets.UTF_8));
-                }
-            }
+            connection.setRequestMethod(httpMethod);
             try (InputStream in = connection.getInputStream()) {
                 return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
