@@ -1,8 +1,8 @@
 package app.common;
 
 /**
- * The app's settings. APP_ASSET_URL and baseUrl both name the app's own server; tests point them
- * at a loopback server.
+ * The app's settings. APP_ASSET_URL and baseUrl both name the app's own server, wxApiUrl WeChat's
+ * API; tests point them at a loopback server.
  */
 public class AppConfig {
 
@@ -11,5 +11,6 @@ public class AppConfig {
     public static String APP_ASSET_URL = "https://www.webapp.example";
     public static String baseUrl = "https://www.webapp.example";
     public static String channel = "XIAOMI";
+    public static String wxApiUrl = "https://api.weixin.qq.com";
 
 }

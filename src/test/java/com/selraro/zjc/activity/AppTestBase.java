@@ -36,8 +36,8 @@ import app.config.ConfigStore;
 import app.ui.BaseActivity;
 
 /**
- * Starts MainActivity under Robolectric with the app's server, and QQ's open API, played by a
- * loopback server whose replies each test sets.
+ * Starts MainActivity under Robolectric with the app's server, and QQ's open API and WeChat's API,
+ * played by a loopback server whose replies each test sets.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -65,6 +65,7 @@ public abstract class AppTestBase {
         serverUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         AppConfig.APP_ASSET_URL = serverUrl;
         AppConfig.baseUrl = serverUrl;
+        AppConfig.wxApiUrl = serverUrl;
         a.b.k.r.openApiUrl = serverUrl;
         ConfigStore.instance = null;
         BaseActivity.activeListener = null;

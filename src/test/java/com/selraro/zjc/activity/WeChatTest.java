@@ -9,13 +9,17 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.selraro.zjc.R;
+import com.selraro.zjc.wxapi.WXEntryActivity;
+import com.selraro.zjc.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Proxy;
@@ -23,7 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 6 and 8: WeChat login and pay. WeChat's app is played by a recording IWXAPI.
+ * Jobs 6 and 8: WeChat login and pay. WeChat's app is played by a recording IWXAPI and by calling
+ * the wxapi activities' onResp; WeChat's API by the loopback server.
  */
 public class WeChatTest extends AppTestBase {
 
@@ -41,6 +46,30 @@ public class WeChatTest extends AppTestBase {
         return activity;
     }
 
+    /**
+     * Plays WeChat answering a login with code; the intent WXEntryActivity starts, or null.
+     */
+    Intent answerLogin(String code) throws Exception {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        entry.onResp(resp);
+        waitFor(entry::isFinishing);
+        assertTrue(entry.isFinishing());
+        return shadowOf(entry).getNextStartedActivity();
+    }
+
+    /**
+     * Plays WeChat answering a pay with errCode; the intent WXPayEntryActivity starts.
+     */
+    Intent answerPay(int errCode) {
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        entry.onResp(resp);
+        return shadowOf(entry).getNextStartedActivity();
+    }
+
     @Test
     public void loginLinkSendsAuthRequestAndResultReachesThePage() throws Exception {
         MainActivity activity = startWithWeChat();
@@ -48,8 +77,14 @@ public class WeChatTest extends AppTestBase {
         assertTrue(activity.bridge.shouldOverrideUrlLoading(activity.webView, serverUrl + "/wx/tips/login"));
         assertEquals("snsapi_userinfo", ((SendAuth.Req) sent.get(0)).scope);
 
-        controller.newIntent(new Intent().putExtra("openId", "wx-open").putExtra("accessToken", "wx-token")
-                .putExtra("unionid", "wx-union").putExtra("nickname", "Nick").putExtra("headimgurl", "http://img/a.png"));
+        replies.put("/sns/oauth2/access_token", "{\"access_token\":\"wx-token\",\"openid\":\"wx-open\"}");
+        replies.put("/sns/userinfo", "{\"openid\":\"wx-open\",\"unionid\":\"wx-union\",\"nickname\":\"Nick\","
+                + "\"headimgurl\":\"http://img/a.png\"}");
+        Intent answer = answerLogin("wx-code");
+        assertTrue(queries.get("/sns/oauth2/access_token").contains("code=wx-code&grant_type=authorization_code"));
+        assertEquals("access_token=wx-token&openid=wx-open", queries.get("/sns/userinfo"));
+        assertEquals(MainActivity.class.getName(), answer.getComponent().getClassName());
+        controller.newIntent(answer);
 
         JSONObject message = pageMessage(activity);
         assertEquals("appLoginNoticeWeb", message.getString("handlerName"));
@@ -60,6 +95,12 @@ public class WeChatTest extends AppTestBase {
         assertEquals("wx-union", user.getString("unionid"));
         assertEquals("Nick", user.getString("nickname"));
         assertEquals("http://img/a.png", user.getString("headimgurl"));
+    }
+
+    @Test
+    public void loginWithRefusedCodeStartsNothing() throws Exception {
+        replies.put("/sns/oauth2/access_token", "{\"errcode\":40029}");
+        assertNull(answerLogin("bad-code"));
     }
 
     @Test
@@ -85,13 +126,13 @@ public class WeChatTest extends AppTestBase {
     public void payResultCodes() throws Exception {
         MainActivity activity = startWithWeChat();
 
-        controller.newIntent(new Intent().putExtra("payCode", 0));
+        controller.newIntent(answerPay(0));
         assertEquals("appPayedNoticeWeb", pageMessage(activity).getString("handlerName"));
 
-        controller.newIntent(new Intent().putExtra("payCode", -2));
+        controller.newIntent(answerPay(-2));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        controller.newIntent(new Intent().putExtra("payCode", -1));
+        controller.newIntent(answerPay(-1));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.pay_result_callback_msg, "-1"), shadowOf(dialog).getMessage().toString());
     }
