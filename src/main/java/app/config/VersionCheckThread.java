@@ -40,7 +40,7 @@ public class VersionCheckThread extends Thread {
         // state counts empty replies. Starting at 1, the first empty reply retries and the second
         // sends 4000 and stops.
         state = 1;
-        // 返回为空（如断网）时重试，出现异常时也重试
+        // 返回为空（如断网）时重试，出现异常（回复无法解析或缺少indexUrl）时停止
         while (!stopped) {
             try {
                 // 获取远程配置
@@ -81,7 +81,7 @@ public class VersionCheckThread extends Thread {
                 }
 
                 // getString throws when indexUrl is missing, which counts as an exception and
-                // causes a retry.
+                // ends the check.
                 String webUrl = appconfig.getString("indexUrl");
                 // webUrl与已保存的不同时，保存新的webUrl
                 if (webUrl != null) {
@@ -102,6 +102,8 @@ public class VersionCheckThread extends Thread {
                 stopped = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                // The same reply would fail again, so it is not asked for again.
+                stopped = true;
             }
         }
     }

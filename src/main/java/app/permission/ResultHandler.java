@@ -25,7 +25,7 @@ public class ResultHandler implements ResultListener{
                 if(msg.what == 1){
                     ErrorInfo errInfo = (ErrorInfo)msg.obj;
                     // Each field that is null shows as the text "null" in the message.
-                    String text = "errorMsg:" + errInfo.errorMsg + "errorDetail:" + errInfo.errorDetail;
+                    String text = errInfo.toString();
                     if (text != null) {
                         // 逗号换行后弹框显示错误
                         String shown = text.replace(",", "\n");

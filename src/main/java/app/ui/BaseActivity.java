@@ -23,7 +23,7 @@ import java.util.Map;
 public class BaseActivity extends AppCompatActivity implements NetBroadcastReceiver.NetworkChangeListener {
 
     /**
-     * Holds the most recently created activity; it is not cleared when that activity is destroyed.
+     * Holds the most recently created activity; it is cleared when that activity is destroyed.
      */
     public static NetBroadcastReceiver.NetworkChangeListener activeListener;
     public int networkType;
@@ -42,6 +42,14 @@ public class BaseActivity extends AppCompatActivity implements NetBroadcastRecei
         activeListener = this;
         // Initial type; onNetworkChanged updates it later.
         networkType = AppUtils.getNetworkType(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (activeListener == this) {
+            activeListener = null;
+        }
     }
 
     @Override

@@ -686,7 +686,7 @@ public class MainActivity extends BaseActivity {
                 try {
                     JSONObject jsonData = new JSONObject();
                     String channel = AppConfig.channel;
-                    jsonData.put("platformJaneName", "XIAOMI");
+                    jsonData.put("platformJaneName", channel);
                     function.onCallBack(jsonData.toString());
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -866,6 +866,7 @@ public class MainActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    function.onCallBack("{success:false}");
                 }
             }
         });
@@ -1014,11 +1015,13 @@ public class MainActivity extends BaseActivity {
         Log.d("zaojiance", contentDisposition);
 
         String pattern = "(?i)^.*filename=\"?([^\"]+)\"?.*$";
-        String fileName = contentDisposition.replaceFirst(pattern, "$1");
+        String fileName = contentDisposition.matches(pattern) ? contentDisposition.replaceFirst(pattern, "$1") : "";
         if (fileName != null && !fileName.equals("")) {
             byte[] srcBytes = fileName.getBytes();
             try {
                 fileName = URLDecoder.decode(new String(srcBytes, StandardCharsets.UTF_8), "UTF-8");
+                // Only the name's last part is kept, so the file stays in the downloads folder.
+                fileName = new File(fileName).getName();
             } catch (UnsupportedEncodingException e) {
                 fileName = "";
                 e.printStackTrace();
@@ -1026,7 +1029,7 @@ public class MainActivity extends BaseActivity {
         } else {
             fileName = "";
         }
-        if (fileName.equals("")) {
+        if (fileName.equals("") || fileName.equals(".") || fileName.equals("..")) {
             fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
         }
         Log.d("zaojiance", "fileName:" + fileName);
@@ -1058,11 +1061,11 @@ public class MainActivity extends BaseActivity {
                     if(TextUtils.equals(resultStatus, "9000")) {
                         StatService.onEvent(context, "alipaySuccess", "支付宝支付成功");
                         toaster.show("支付宝支付成功" + resultInfo);
+                        sdkManager.notifyAppPayed();
                     } else {
                         StatService.onEvent(context, "alipayFail", "支付宝支付失败");
                         toaster.show("支付宝支付失败"+ resultInfo);
                     }
-                    sdkManager.notifyAppPayed();
                 }
                 break;
                 case 2: {
@@ -1098,7 +1101,7 @@ public class MainActivity extends BaseActivity {
                                                 } catch (Exception ex) {
 
                                                     String filename = "zaojiance.apk";
-                                                    String url = AppConfig.baseUrl + "/assets/app/" + filename;
+                                                    String url = apkUrl;
                                                     String disposition = "attachment; filename=\""
                                                             + filename
                                                             + "\"; filename*=utf-8''"

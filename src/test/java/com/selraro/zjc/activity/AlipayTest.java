@@ -1,6 +1,7 @@
 package com.selraro.zjc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alipay.sdk.app.PayTask;
@@ -24,13 +25,14 @@ public class AlipayTest extends AppTestBase {
         assertEquals("{success:true}", pageMessage(activity).getString("responseData"));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("支付宝支付失败"));
-        assertEquals("appPayedNoticeWeb", pageMessage(activity).getString("handlerName"));
+        assertFalse(pageMessage(activity).has("handlerName"));
 
         PayTask.setPaid(true);
         callFromPage(activity, "alipayPayFromWeb", "order=2");
         waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("支付宝支付成功"));
 
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("支付宝支付成功"));
+        assertEquals("appPayedNoticeWeb", pageMessage(activity).getString("handlerName"));
     }
 
     @Test

@@ -47,7 +47,7 @@ public class VersionCheckTest extends AppTestBase {
 
         click(dialog, DialogInterface.BUTTON_POSITIVE);
 
-        assertEquals(Uri.parse(serverUrl + "/assets/app/zaojiance.apk"), lastDownload().getUri());
+        assertEquals(Uri.parse(serverUrl + "/app.apk"), lastDownload().getUri());
         assertTrue(lastDownload().getDestination().toString().endsWith("/zaojiance.apk"));
     }
 
@@ -99,6 +99,16 @@ public class VersionCheckTest extends AppTestBase {
         assertTrue(thread.stopped);
         assertEquals(2, thread.state);
         assertEquals(home(), lastUrl(activity));
+    }
+
+    @Test
+    public void replyWithoutIndexUrlStopsTheCheck() throws Exception {
+        replies.put("/assets/app/appConfig.json", "{\"versionCode\":1}");
+        VersionCheckThread thread = start(true).pollingManager.checkThread;
+
+        thread.join(5000);
+
+        assertFalse(thread.isAlive());
     }
 
     @Test

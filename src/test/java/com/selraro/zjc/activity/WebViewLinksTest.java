@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -77,6 +78,12 @@ public class WebViewLinksTest extends AppTestBase {
 
         assertEquals(Uri.parse(serverUrl + "/report?id=3"), lastDownload().getUri());
         assertEquals("report one.zip", lastDownload().getDestination().getLastPathSegment());
+
+        shadowOf(activity.webView).getDownloadListener().onDownloadStart(serverUrl + "/report?id=4", "agent",
+                "attachment; filename=\"2026/report.zip\"", "application/zip", 10);
+
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/report.zip",
+                lastDownload().getDestination().getPath());
     }
 
     @Test
