@@ -1,6 +1,8 @@
 // Stand-in for the Alipay SDK's H5PayCallback, which no registry here serves.
 package com.alipay.sdk.app;
 
+import com.alipay.sdk.util.H5PayResultModel;
+
 public interface H5PayCallback {
-    void onPayResult(b.a.b.j.a_2 result);
+    void onPayResult(H5PayResultModel result);
 }

@@ -6,6 +6,8 @@ package com.alipay.sdk.app;
 import android.app.Activity;
 import android.net.Uri;
 
+import com.alipay.sdk.util.H5PayResultModel;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,7 +47,7 @@ public class PayTask {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                callback.onPayResult(new b.a.b.j.a_2(returnUrl, resultCode));
+                callback.onPayResult(new H5PayResultModel(returnUrl, resultCode));
             }
         }).start();
         return true;

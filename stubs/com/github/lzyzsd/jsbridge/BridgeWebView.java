@@ -20,23 +20,23 @@ public class BridgeWebView extends WebView {
     /**
      * The callbacks waiting for an answer, by callback id.
      */
-    public Map<String, CallBackFunction> a = new HashMap<>();
-    public Map<String, b.d.a.a.a_2> handlers = new HashMap<>();
-    public b.d.a.a.a_2 defaultHandler;
+    public Map<String, CallBackFunction> responseCallbacks = new HashMap<>();
+    public Map<String, BridgeHandler> handlers = new HashMap<>();
+    public BridgeHandler defaultHandler;
     public long callbackCount = 0;
 
     public BridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setDefaultHandler(b.d.a.a.a_2 handler) {
+    public void setDefaultHandler(BridgeHandler handler) {
         this.defaultHandler = handler;
     }
 
     /**
      * Registers a handler for the page's calls named handlerName.
      */
-    public void c(String handlerName, b.d.a.a.a_2 handler) {
+    public void registerHandler(String handlerName, BridgeHandler handler) {
         handlers.put(handlerName, handler);
     }
 
@@ -50,7 +50,7 @@ public class BridgeWebView extends WebView {
             message.put("data", data);
             if (callback != null) {
                 String callbackId = "JAVA_CB_" + (++callbackCount);
-                a.put(callbackId, callback);
+                responseCallbacks.put(callbackId, callback);
                 message.put("callbackId", callbackId);
             }
         } catch (JSONException e) {

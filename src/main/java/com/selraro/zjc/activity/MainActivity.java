@@ -1,7 +1,5 @@
 package com.selraro.zjc.activity;
 
-import a.b.k.r;
-
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
@@ -63,11 +61,17 @@ import app.common.AppConfig;
 import app.common.AppUtils;
 import lib.app.core.util.ToastHelper;
 
+import com.alipay.sdk.app.EnvUtils;
 import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
+import com.alipay.sdk.util.H5PayResultModel;
 import com.baidu.mobstat.StatService;
+import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.DefaultHandler;
+import com.github.lzyzsd.jsbridge.FetchQueueCallback;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
@@ -78,6 +82,19 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.connect.UnionInfo;
+import com.tencent.connect.UserInfo;
+import com.tencent.connect.auth.QQAuth;
+import com.tencent.connect.common.BaseApi;
+import com.tencent.connect.common.UIListenerManager;
+import com.tencent.open.log.SLog;
+import com.tencent.open.utils.ApkExternalInfoTool;
+import com.tencent.open.utils.AppSetup;
+import com.tencent.open.utils.Global;
+import com.tencent.open.utils.HttpUtils;
+import com.tencent.open.utils.SystemUtils;
+import com.tencent.open.utils.Util;
+import com.tencent.tauth.Tencent;
 import com.selraro.zjc.R;
 import com.selraro.zjc.receiver.NetBroadcastReceiver;
 
@@ -96,10 +113,10 @@ public class MainActivity extends BaseActivity {
 
     public int fileChooserRequestCode = 0;
 
-    public static b.f.d.c_2 tencent;
+    public static Tencent tencent;
     public ValueCallback<Uri> uploadMessage;
     public ValueCallback<Uri[]> uploadMessageArray;
-    public b.f.a.b_2 userInfo;
+    public UserInfo userInfo;
 
     public ProgressBar progressBar;
     public ToastHelper toaster;
@@ -113,7 +130,7 @@ public class MainActivity extends BaseActivity {
     public WebNotifier sdkManager;
 
 
-    public b.d.a.a.c_2 bridge;
+    public BridgeWebViewClient bridge;
 
     public static void startDownload(MainActivity self, String url, String contentDisposition, String mimeType) {
         self.downloadFile(url, contentDisposition, mimeType);
@@ -142,31 +159,31 @@ public class MainActivity extends BaseActivity {
         // QQ登录结果交给腾讯SDK的回调处理
         if (requestCode == 11101 || requestCode == 10102) {
             ResultListener listener = loginListener;
-            b.f.b.d.a_2.g("openSDK_LOG.Tencent", "onActivityResultData() reqcode = " + requestCode
+            SLog.i("openSDK_LOG.Tencent", "onActivityResultData() reqcode = " + requestCode
                     + ", resultcode = " + resultCode + ", data = null ? " + (intent == null)
                     + ", listener = null ? " + (listener == null));
-            b.f.a.e.b_2 listenerManager = b.f.a.e.b_2.a();
-            b.f.b.d.a_2.g("openSDK_LOG.UIListenerManager", "onActivityResult req=" + requestCode + " res=" + resultCode);
-            String requestAction = r.g(requestCode);
+            UIListenerManager listenerManager = UIListenerManager.getInstance();
+            SLog.i("openSDK_LOG.UIListenerManager", "onActivityResult req=" + requestCode + " res=" + resultCode);
+            String requestAction = SystemUtils.getActionFromRequestcode(requestCode);
             ResultListener savedListener;
             if (requestAction == null) {
-                b.f.b.d.a_2.d("openSDK_LOG.UIListenerManager", "getListner action is null! rquestCode=" + requestCode);
+                SLog.w("openSDK_LOG.UIListenerManager", "getListner action is null! rquestCode=" + requestCode);
                 savedListener = null;
             } else {
-                savedListener = listenerManager.b(requestAction);
+                savedListener = listenerManager.getListnerWithAction(requestAction);
             }
             if (savedListener != null) {
                 listener = savedListener;
             } else if (listener == null) {
-                b.f.b.d.a_2.d("openSDK_LOG.UIListenerManager", "onActivityResult can't find the listener");
+                SLog.w("openSDK_LOG.UIListenerManager", "onActivityResult can't find the listener");
             } else if (requestCode == 11101) {
-                b.f.b.d.a_2.d("openSDK_LOG.UIListenerManager",
+                SLog.w("openSDK_LOG.UIListenerManager",
                         "\u767b\u5f55\u7684\u63a5\u53e3\u56de\u8c03\u4e0d\u80fd\u91cd\u65b0\u6784\u5efa\uff0c\u6682\u65f6\u65e0\u6cd5\u63d0\u4f9b\uff0c\u5148\u8bb0\u5f55\u4e0b\u6765\u8fd9\u79cd\u60c5\u51b5\u662f\u5426\u5b58\u5728");
             } else if (requestCode == 11105) {
-                b.f.b.d.a_2.d("openSDK_LOG.UIListenerManager",
+                SLog.w("openSDK_LOG.UIListenerManager",
                         "Social Api \u7684\u63a5\u53e3\u56de\u8c03\u9700\u8981\u4f7f\u7528param\u6765\u91cd\u65b0\u6784\u5efa\uff0c\u6682\u65f6\u65e0\u6cd5\u63d0\u4f9b\uff0c\u5148\u8bb0\u5f55\u4e0b\u6765\u8fd9\u79cd\u60c5\u51b5\u662f\u5426\u5b58\u5728");
             } else if (requestCode == 11106) {
-                b.f.b.d.a_2.d("openSDK_LOG.UIListenerManager",
+                SLog.w("openSDK_LOG.UIListenerManager",
                         "Social Api \u7684H5\u63a5\u53e3\u56de\u8c03\u9700\u8981\u4f7f\u7528param\u6765\u91cd\u65b0\u6784\u5efa\uff0c\u6682\u65f6\u65e0\u6cd5\u63d0\u4f9b\uff0c\u5148\u8bb0\u5f55\u4e0b\u6765\u8fd9\u79cd\u60c5\u51b5\u662f\u5426\u5b58\u5728");
             }
             if (listener != null) {
@@ -182,19 +199,19 @@ public class MainActivity extends BaseActivity {
                                 String response = intent.getStringExtra("key_response");
                                 if (response != null) {
                                     try {
-                                        listener.onSuccess(b.f.b.e.k.l(response));
+                                        listener.onSuccess(Util.parseJson(response));
                                     } catch (JSONException e) {
                                         listener.onError(new ErrorInfo(-4, "服务器返回数据格式有误!", response));
-                                        b.f.b.d.a_2.e("openSDK_LOG.UIListenerManager",
+                                        SLog.e("openSDK_LOG.UIListenerManager",
                                                 "OpenUi, onActivityResult, json error", e);
                                     }
                                 } else {
-                                    b.f.b.d.a_2.c("openSDK_LOG.UIListenerManager",
+                                    SLog.d("openSDK_LOG.UIListenerManager",
                                             "OpenUi, onActivityResult, onComplete");
                                     listener.onSuccess(new JSONObject());
                                 }
                             } else {
-                                b.f.b.d.a_2.d("openSDK_LOG.UIListenerManager",
+                                SLog.w("openSDK_LOG.UIListenerManager",
                                         "OpenUi, onActivityResult, onError = " + errorCode);
                                 listener.onError(new ErrorInfo(errorCode, intent.getStringExtra("key_error_msg"),
                                         intent.getStringExtra("key_error_detail")));
@@ -207,7 +224,7 @@ public class MainActivity extends BaseActivity {
                                 String response = intent.getStringExtra("key_response");
                                 if (response != null) {
                                     try {
-                                        listener.onSuccess(b.f.b.e.k.l(response));
+                                        listener.onSuccess(Util.parseJson(response));
                                     } catch (JSONException e) {
                                         listener.onError(new ErrorInfo(-4, "服务器返回数据格式有误!", response));
                                     }
@@ -280,7 +297,7 @@ public class MainActivity extends BaseActivity {
         this.context = this;
         if (AppConfig.debug) {
             AppConfig.baseUrl = "http://10.168.1.186";
-            b.a.b.a.a_2.a = b.a.b.a.a_2.a_3.SANDBOX;
+            EnvUtils.setEnv(EnvUtils.EnvEnum.SANDBOX);
         }
 
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
@@ -288,26 +305,26 @@ public class MainActivity extends BaseActivity {
 
         // 创建腾讯SDK实例
         Context applicationContext = getApplicationContext();
-        b.f.d.c_2 instance;
-        synchronized (b.f.d.c_2.class) {
-            r.x = applicationContext.getApplicationContext();
-            b.f.b.d.a_2.g("openSDK_LOG.Tencent", "createInstance()  -- start, appId = YOUR_QQ_APP_ID");
-            if (b.f.d.c_2.b_4 == null) {
-                b.f.d.c_2.b_4 = new b.f.d.c_2("YOUR_QQ_APP_ID", applicationContext);
+        Tencent instance;
+        synchronized (Tencent.class) {
+            Global.setContext(applicationContext.getApplicationContext());
+            SLog.i("openSDK_LOG.Tencent", "createInstance()  -- start, appId = YOUR_QQ_APP_ID");
+            if (Tencent.sInstance == null) {
+                Tencent.sInstance = new Tencent("YOUR_QQ_APP_ID", applicationContext);
             } else {
-                String currentAppId = b.f.d.c_2.b_4.a_4.b_4.a_4;
-                b.f.b.d.a_2.g("openSDK_LOG.Tencent", "getAppId() appid =" + currentAppId);
+                String currentAppId = Tencent.sInstance.mQQAuth.mToken.appId;
+                SLog.i("openSDK_LOG.Tencent", "getAppId() appid =" + currentAppId);
                 if (!"YOUR_QQ_APP_ID".equals(currentAppId)) {
-                    b.f.d.c_2.b_4.c();
-                    b.f.d.c_2.b_4 = new b.f.d.c_2("YOUR_QQ_APP_ID", applicationContext);
+                    Tencent.sInstance.logout();
+                    Tencent.sInstance = new Tencent("YOUR_QQ_APP_ID", applicationContext);
                 }
             }
-            if (!b.f.d.c_2.a(applicationContext, "YOUR_QQ_APP_ID")) {
+            if (!Tencent.checkManifestConfig(applicationContext, "YOUR_QQ_APP_ID")) {
                 instance = null;
             } else {
-                b.f.b.e.g.b(applicationContext, "YOUR_QQ_APP_ID");
-                b.f.b.d.a_2.g("openSDK_LOG.Tencent", "createInstance()  -- end");
-                instance = b.f.d.c_2.b_4;
+                AppSetup.setUp(applicationContext, "YOUR_QQ_APP_ID");
+                SLog.i("openSDK_LOG.Tencent", "createInstance()  -- end");
+                instance = Tencent.sInstance;
             }
         }
         tencent = instance;
@@ -327,36 +344,36 @@ public class MainActivity extends BaseActivity {
                     String expiresIn = response.getString("expires_in");
                     String openId = response.getString("openid");
                     if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(expiresIn) && !TextUtils.isEmpty(openId)) {
-                        tencent.d(accessToken, expiresIn);
-                        tencent.e(openId);
+                        tencent.setAccessToken(accessToken, expiresIn);
+                        tencent.setOpenId(openId);
                         sdkManager.userInfo.platform = "qq_app";
                         sdkManager.userInfo.appId = "YOUR_QQ_APP_ID";
                         sdkManager.userInfo.openId = openId;
-                        sdkManager.userInfo.accessToken = tencent.b().b_4;
+                        sdkManager.userInfo.accessToken = tencent.getQQToken().accessToken;
                         sdkManager.userInfo.unionId = null;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                b.f.d.c_2 current = tencent;
+                Tencent current = tencent;
                 if (current != null) {
-                    b.f.a.d.m auth = current.a_4;
-                    b.f.b.d.a_2.g("openSDK_LOG.QQAuth",
-                            "isSessionValid(), result = " + (auth.b_4.c() ? "true" : "false"));
-                    boolean sessionValid = auth.b_4.c();
-                    b.f.b.d.a_2.g("openSDK_LOG.Tencent", "isSessionValid() isvalid =" + sessionValid);
+                    QQAuth auth = current.mQQAuth;
+                    SLog.i("openSDK_LOG.QQAuth",
+                            "isSessionValid(), result = " + (auth.mToken.isSessionValid() ? "true" : "false"));
+                    boolean sessionValid = auth.mToken.isSessionValid();
+                    SLog.i("openSDK_LOG.Tencent", "isSessionValid() isvalid =" + sessionValid);
                     if (sessionValid) {
-                        userInfo = new b.f.a.b_2(tencent.b());
-                        b.f.a.e.a_2 userInfoApi = userInfo;
-                        Bundle params = userInfoApi.b();
-                        b.f.a.e.a_2.a_3 userInfoCallback = userInfoApi.new a_3(userInfoListener);
-                        r.V0(userInfoApi.a_4, r.d(), "user/get_simple_userinfo", params, "GET", userInfoCallback);
-                        b.f.a.e.a_2 unionIdAPI = new b.f.a.a_2(tencent.b());
-                        Bundle unionIdParams = unionIdAPI.b();
+                        userInfo = new UserInfo(tencent.getQQToken());
+                        BaseApi userInfoApi = userInfo;
+                        Bundle params = userInfoApi.composeCGIParams();
+                        BaseApi.TempRequestListener userInfoCallback = userInfoApi.new TempRequestListener(userInfoListener);
+                        HttpUtils.requestAsync(userInfoApi.mToken, Global.getContext(), "user/get_simple_userinfo", params, "GET", userInfoCallback);
+                        BaseApi unionIdAPI = new UnionInfo(tencent.getQQToken());
+                        Bundle unionIdParams = unionIdAPI.composeCGIParams();
                         unionIdParams.putString("unionid", "1");
-                        b.f.a.e.a_2.a_3 unionIdCallback = unionIdAPI.new a_3(unionIdListener);
-                        r.V0(unionIdAPI.a_4, r.d(), "https://openmobile.qq.com/oauth2.0/me", unionIdParams, "GET", unionIdCallback);
+                        BaseApi.TempRequestListener unionIdCallback = unionIdAPI.new TempRequestListener(unionIdListener);
+                        HttpUtils.requestAsync(unionIdAPI.mToken, Global.getContext(), "https://openmobile.qq.com/oauth2.0/me", unionIdParams, "GET", unionIdCallback);
                     }
                 }
             }
@@ -450,7 +467,7 @@ public class MainActivity extends BaseActivity {
 
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
-        bridge = new b.d.a.a.c_2(this.webView) {
+        bridge = new BridgeWebViewClient(this.webView) {
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, String url) {
                 Log.i("zaojiance", "url:" + url);
@@ -467,14 +484,14 @@ public class MainActivity extends BaseActivity {
 
                 if (url.endsWith("/login/qq")) {
                     StatService.onEvent(context, "QQLogin", "QQ登录");
-                    b.f.d.c_2 current = tencent;
+                    Tencent current = tencent;
                     if (current != null) {
                         MainActivity activity = MainActivity.this;
                         ResultListener listener = activity.loginListener;
-                        b.f.b.d.a_2.g("openSDK_LOG.Tencent", "login() with activity, scope is all");
-                        b.f.a.d.m auth = current.a_4;
-                        b.f.b.d.a_2.g("openSDK_LOG.QQAuth", "login()");
-                        b.f.b.d.a_2.g("openSDK_LOG.QQAuth", "-->login activity: " + activity);
+                        SLog.i("openSDK_LOG.Tencent", "login() with activity, scope is all");
+                        QQAuth auth = current.mQQAuth;
+                        SLog.i("openSDK_LOG.QQAuth", "login()");
+                        SLog.i("openSDK_LOG.QQAuth", "-->login activity: " + activity);
                         String packageName = activity.getApplicationContext().getPackageName();
                         PackageManager packageManager = activity.getPackageManager();
                         String sourceDir = null;
@@ -487,26 +504,26 @@ public class MainActivity extends BaseActivity {
                             }
                             if (sourceDir != null) {
                                 // 从安装包读取渠道号
-                                String channelId = b.f.b.e.e.a(new File(sourceDir));
+                                String channelId = ApkExternalInfoTool.readChannelId(new File(sourceDir));
                                 if (!TextUtils.isEmpty(channelId)) {
-                                    b.f.b.d.a_2.i("openSDK_LOG.QQAuth", "-->login channelId: " + channelId);
-                                    b.f.b.d.a_2.g("openSDK_LOG.QQAuth", "loginWithOEM");
-                                    b.f.a.e.a_2.e = true;
+                                    SLog.i("openSDK_LOG.QQAuth", "-->login channelId: " + channelId);
+                                    SLog.i("openSDK_LOG.QQAuth", "loginWithOEM");
+                                    BaseApi.isOEM = true;
                                     String oemId = channelId.equals("") ? "null" : channelId;
-                                    b.f.a.e.a_2.c = channelId.equals("") ? "null" : channelId;
-                                    b.f.a.e.a_2.b_4 = oemId;
-                                    b.f.a.e.a_2.d_3 = "null";
-                                    auth.a.d(activity, "all", listener, false, null, false);
+                                    BaseApi.registerChannel = channelId.equals("") ? "null" : channelId;
+                                    BaseApi.installChannel = oemId;
+                                    BaseApi.businessId = "null";
+                                    auth.mAuthAgent.doLogin(activity, "all", listener, false, null, false);
                                     return true;
                                 }
                             }
                         } catch (Throwable e) {
-                            b.f.b.d.a_2.e("openSDK_LOG.QQAuth", "-->login get channel id exception.", e);
+                            SLog.e("openSDK_LOG.QQAuth", "-->login get channel id exception.", e);
                             e.printStackTrace();
                         }
-                        b.f.b.d.a_2.c("openSDK_LOG.QQAuth", "-->login channelId is null ");
-                        b.f.a.e.a_2.e = false;
-                        auth.a.d(activity, "all", listener, false, null, false);
+                        SLog.d("openSDK_LOG.QQAuth", "-->login channelId is null ");
+                        BaseApi.isOEM = false;
+                        auth.mAuthAgent.doLogin(activity, "all", listener, false, null, false);
                     }
 
                     return true;
@@ -515,7 +532,7 @@ public class MainActivity extends BaseActivity {
                 if (url.endsWith("/logout")) {
                     StatService.onEvent(context, "logout", "退出登录");
                     if (tencent != null)
-                        tencent.c();
+                        tencent.logout();
 
                     return super.shouldOverrideUrlLoading(view, url);
                 }
@@ -534,9 +551,9 @@ public class MainActivity extends BaseActivity {
                     PayTask alipay = new PayTask(MainActivity.this);
                     if (alipay.payInterceptorWithUrl(url, true, new H5PayCallback() {
                         @Override
-                        public void onPayResult(final b.a.b.j.a_2 result) {
-                            Log.d("zaojiance", new StringBuilder().append("支付宝返回：").append(result.b).append(":").append(result.a).toString());
-                            final String returnUrl = result.a;
+                        public void onPayResult(final H5PayResultModel result) {
+                            Log.d("zaojiance", new StringBuilder().append("支付宝返回：").append(result.resultCode).append(":").append(result.returnUrl).toString());
+                            final String returnUrl = result.returnUrl;
                             if (!TextUtils.isEmpty(returnUrl)) {
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -547,7 +564,7 @@ public class MainActivity extends BaseActivity {
                             }
                             Message msg = new Message();
                             msg.what = 2;
-                            msg.obj = result.b;
+                            msg.obj = result.resultCode;
                             handler.sendMessage(msg);
                         }
                     })) {
@@ -564,7 +581,7 @@ public class MainActivity extends BaseActivity {
                     boolean handlerYY = false;
                     if (decodedUrl.startsWith("yy://return/")) {
                         // JsBridge 返回数据
-                        BridgeWebView bridgeView = this.a;
+                        BridgeWebView bridgeView = this.webView;
                         String[] parts = decodedUrl.replace("yy://return/", "").split("/");
                         String functionName;
                         if (parts.length >= 1) {
@@ -572,7 +589,7 @@ public class MainActivity extends BaseActivity {
                         } else {
                             functionName = null;
                         }
-                        CallBackFunction callback = bridgeView.a.get(functionName);
+                        CallBackFunction callback = bridgeView.responseCallbacks.get(functionName);
                         String returnData = null;
                         if (decodedUrl.startsWith("yy://return/_fetchQueue/")) {
                             returnData = decodedUrl.replace("yy://return/_fetchQueue/", "");
@@ -588,16 +605,16 @@ public class MainActivity extends BaseActivity {
                         }
                         if (callback != null) {
                             callback.onCallBack(returnData);
-                            bridgeView.a.remove(functionName);
+                            bridgeView.responseCallbacks.remove(functionName);
                         }
                         handlerYY = true;
                     } else if (decodedUrl.startsWith("yy://")) {
                         // JsBridge 拉取消息队列
-                        BridgeWebView bridgeView = this.a;
+                        BridgeWebView bridgeView = this.webView;
                         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-                            b.d.a.a.b_2 fetchCallback = new b.d.a.a.b_2(bridgeView);
+                            FetchQueueCallback fetchCallback = new FetchQueueCallback(bridgeView);
                             bridgeView.loadUrl("javascript:WebViewJavascriptBridge._fetchQueue();");
-                            bridgeView.a.put("javascript:WebViewJavascriptBridge._fetchQueue();"
+                            bridgeView.responseCallbacks.put("javascript:WebViewJavascriptBridge._fetchQueue();"
                                     .replace("javascript:WebViewJavascriptBridge.", "")
                                     .replaceAll("\\(.*\\);", ""), fetchCallback);
                         }
@@ -662,7 +679,7 @@ public class MainActivity extends BaseActivity {
         this.webView.setWebChromeClient(webChromeClient);
         this.webView.loadUrl(this.preferenceHelper.getIndexUrl());
 
-        this.webView.setDefaultHandler(new b.d.a.a.e());
+        this.webView.setDefaultHandler(new DefaultHandler());
 
         this.sdkManager = new WebNotifier(this.webView);
         this.sdkManager.userInfo = new WechatUserInfo();
@@ -677,10 +694,10 @@ public class MainActivity extends BaseActivity {
         });
 
 
-        webView.c("platformInfoFromWeb", new b.d.a.a.a_2() {
+        webView.registerHandler("platformInfoFromWeb", new BridgeHandler() {
 
             @Override
-            public void a(String data, CallBackFunction function) {
+            public void handler(String data, CallBackFunction function) {
                 Log.i("zaojiance", "data from web = " + data);
 
                 try {
@@ -694,10 +711,10 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
-        webView.c("launchApp", new b.d.a.a.a_2() {
+        webView.registerHandler("launchApp", new BridgeHandler() {
 
             @Override
-            public void a(String data, CallBackFunction function) {
+            public void handler(String data, CallBackFunction function) {
                 StatService.onEvent(context, "launchApp", "跳转到外部App");
                 Log.i("zaojiance", "data from web = " + data);
 
@@ -776,10 +793,10 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        webView.c("wxPayFromWeb", new b.d.a.a.a_2() {
+        webView.registerHandler("wxPayFromWeb", new BridgeHandler() {
 
             @Override
-            public void a(String data, CallBackFunction function) {
+            public void handler(String data, CallBackFunction function) {
                 StatService.onEvent(context, "wxPay", "微信支付");
                 Log.i("zaojiance", "data from web = " + data);
 
@@ -802,9 +819,9 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
-        webView.c("alipayPayFromWeb", new b.d.a.a.a_2() {
+        webView.registerHandler("alipayPayFromWeb", new BridgeHandler() {
             @Override
-            public void a(String data, CallBackFunction function) {
+            public void handler(String data, CallBackFunction function) {
                 StatService.onEvent(context, "alipay", "支付宝支付");
                 Log.i("zaojiance", "data from web = " + data);
                 final String orderInfo = data;   // 订单信息
@@ -829,10 +846,10 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        webView.c("scanQrCodeFromWeb", new b.d.a.a.a_2() {
+        webView.registerHandler("scanQrCodeFromWeb", new BridgeHandler() {
 
             @Override
-            public void a(String data, CallBackFunction function) {
+            public void handler(String data, CallBackFunction function) {
                 try {
 
                     JSONObject jsonData = new JSONObject(data);

@@ -66,11 +66,11 @@ public abstract class AppTestBase {
         AppConfig.APP_ASSET_URL = serverUrl;
         AppConfig.baseUrl = serverUrl;
         AppConfig.wxApiUrl = serverUrl;
-        a.b.k.r.openApiUrl = serverUrl;
+        com.tencent.open.utils.HttpUtils.openApiUrl = serverUrl;
         ConfigStore.instance = null;
         BaseActivity.activeListener = null;
-        b.f.d.c_2.b_4 = null;
-        b.f.a.e.b_2.instance = null;
+        com.tencent.tauth.Tencent.sInstance = null;
+        com.tencent.connect.common.UIListenerManager.instance = null;
         com.alipay.sdk.app.PayTask.setPaid(false);
     }
 

@@ -47,11 +47,11 @@ public class QQLoginTest extends AppTestBase {
         assertEquals("http://img/qq.png", user.getString("headimgurl"));
         assertEquals("qq-union", user.getString("unionid"));
         assertTrue(queries.get("/oauth2.0/me").contains("unionid=1"));
-        assertTrue(MainActivity.tencent.b().c());
+        assertTrue(MainActivity.tencent.getQQToken().isSessionValid());
 
         activity.bridge.shouldOverrideUrlLoading(activity.webView, serverUrl + "/logout");
 
-        assertFalse(MainActivity.tencent.b().c());
+        assertFalse(MainActivity.tencent.getQQToken().isSessionValid());
     }
 
     @Test
@@ -72,6 +72,6 @@ public class QQLoginTest extends AppTestBase {
         assertEquals("onError", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("denied"));
         assertEquals(home, lastUrl(activity));
-        assertFalse(MainActivity.tencent.b().c());
+        assertFalse(MainActivity.tencent.getQQToken().isSessionValid());
     }
 }
