@@ -127,14 +127,10 @@ public class MainActivity extends BaseActivity {
     public AlertDialog privacyDialog;
 
     public StartupHolder pollingManager;
-    public WebNotifier sdkManager;
+    public WebNotifier webNotifier;
 
 
     public BridgeWebViewClient bridge;
-
-    public static void startDownload(MainActivity self, String url, String contentDisposition, String mimeType) {
-        self.downloadFile(url, contentDisposition, mimeType);
-    }
 
 
     @Override
@@ -346,11 +342,11 @@ public class MainActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(expiresIn) && !TextUtils.isEmpty(openId)) {
                         tencent.setAccessToken(accessToken, expiresIn);
                         tencent.setOpenId(openId);
-                        sdkManager.userInfo.platform = "qq_app";
-                        sdkManager.userInfo.appId = "YOUR_QQ_APP_ID";
-                        sdkManager.userInfo.openId = openId;
-                        sdkManager.userInfo.accessToken = tencent.getQQToken().accessToken;
-                        sdkManager.userInfo.unionId = null;
+                        webNotifier.userInfo.platform = "qq_app";
+                        webNotifier.userInfo.appId = "YOUR_QQ_APP_ID";
+                        webNotifier.userInfo.openId = openId;
+                        webNotifier.userInfo.accessToken = tencent.getQQToken().accessToken;
+                        webNotifier.userInfo.unionId = null;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -380,22 +376,22 @@ public class MainActivity extends BaseActivity {
         };
         this.userInfoListener = new ResultHandler(this.context) {
             @Override
-            public void onJsonSuccess(JSONObject paramJSONObject) {
+            public void onJsonSuccess(JSONObject response) {
                 qqInfoReady = true;
-                sdkManager.userInfo.nickname = paramJSONObject.optString("nickname");
-                sdkManager.userInfo.avatarUrl = paramJSONObject.optString("figureurl_qq_1");
+                webNotifier.userInfo.nickname = response.optString("nickname");
+                webNotifier.userInfo.avatarUrl = response.optString("figureurl_qq_1");
                 if (unionIdReady)
-                    sdkManager.notifyAppLogin();
+                    webNotifier.notifyAppLogin();
             }
 
         };
         this.unionIdListener = new ResultHandler(this.context) {
             @Override
-            public void onJsonSuccess(JSONObject paramJSONObject) {
+            public void onJsonSuccess(JSONObject response) {
                 unionIdReady = true;
-                sdkManager.userInfo.unionId = paramJSONObject.optString("unionid");
+                webNotifier.userInfo.unionId = response.optString("unionid");
                 if (qqInfoReady)
-                    sdkManager.notifyAppLogin();
+                    webNotifier.notifyAppLogin();
             }
         };
 
@@ -681,8 +677,8 @@ public class MainActivity extends BaseActivity {
 
         this.webView.setDefaultHandler(new DefaultHandler());
 
-        this.sdkManager = new WebNotifier(this.webView);
-        this.sdkManager.userInfo = new WechatUserInfo();
+        this.webNotifier = new WebNotifier(this.webView);
+        this.webNotifier.userInfo = new WechatUserInfo();
 
 
         webView.setDownloadListener(new DownloadListener() {
@@ -757,7 +753,7 @@ public class MainActivity extends BaseActivity {
                         Context dialogContext = context;
                         String str = "检测到未安装" + appName + "，是否前往下载?";
                         DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 try {
                                     if (ApkInstaller.instance == null) {
                                         ApkInstaller.instance = new ApkInstaller();
@@ -767,7 +763,7 @@ public class MainActivity extends BaseActivity {
                                     String filename = String.valueOf(new Date().getTime());
                                     if (!downloadLink.isEmpty()) {
                                         String disposition = "attachment; filename=\"" + filename + ".apk\"; filename*=utf-8''" + filename + ".apk";
-                                        startDownload(MainActivity.this, downloadLink, disposition, "application/vnd.android.package-archive");
+                                        downloadFile(downloadLink, disposition, "application/vnd.android.package-archive");
                                     } else {
                                         StatService.onEvent(context, "launchAppFail", "跳转到外部App失败");
 
@@ -861,8 +857,8 @@ public class MainActivity extends BaseActivity {
                     int height = bitmap.getHeight();
                     int[] pixels = new int[width * height];
                     bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-                    Hashtable<DecodeHintType, Object> tmp = new Hashtable<>();
-                    tmp.put(DecodeHintType.CHARACTER_SET, "utf-8");
+                    Hashtable<DecodeHintType, Object> hints = new Hashtable<>();
+                    hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
 
                     // 由像素数据识别二维码内容
                     RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
@@ -872,7 +868,7 @@ public class MainActivity extends BaseActivity {
 
                     Result result = null;
 
-                    result = reader.decode(binaryBitmap, tmp);
+                    result = reader.decode(binaryBitmap, hints);
 
                     Log.i("zaojiance", result.getText());
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(result.getText()));
@@ -892,7 +888,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.sdkManager.userInfo = null;
+        this.webNotifier.userInfo = null;
 
         //停止轮询
         VersionCheckThread checkThread = pollingManager.checkThread;
@@ -925,28 +921,28 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onNewIntent(Intent paramIntent) {
+    public void onNewIntent(Intent intent) {
         Log.d("zaojiance", "-->onNewIntent");
 
-        super.onNewIntent(paramIntent);
+        super.onNewIntent(intent);
 
-        setIntent(paramIntent);
+        setIntent(intent);
 
-        String openId = paramIntent.getStringExtra("openId");
+        String openId = intent.getStringExtra("openId");
         if (openId != null) {
-            this.sdkManager.userInfo.platform = "wx_app";
-            this.sdkManager.userInfo.appId = "YOUR_WECHAT_APP_ID";
-            this.sdkManager.userInfo.openId = openId;
-            this.sdkManager.userInfo.accessToken = paramIntent.getStringExtra("accessToken");
-            this.sdkManager.userInfo.unionId = paramIntent.getStringExtra("unionid");
-            this.sdkManager.userInfo.nickname = paramIntent.getStringExtra("nickname");
-            this.sdkManager.userInfo.avatarUrl = paramIntent.getStringExtra("headimgurl");
-            this.sdkManager.notifyAppLogin();
+            this.webNotifier.userInfo.platform = "wx_app";
+            this.webNotifier.userInfo.appId = "YOUR_WECHAT_APP_ID";
+            this.webNotifier.userInfo.openId = openId;
+            this.webNotifier.userInfo.accessToken = intent.getStringExtra("accessToken");
+            this.webNotifier.userInfo.unionId = intent.getStringExtra("unionid");
+            this.webNotifier.userInfo.nickname = intent.getStringExtra("nickname");
+            this.webNotifier.userInfo.avatarUrl = intent.getStringExtra("headimgurl");
+            this.webNotifier.notifyAppLogin();
         } else {
-            final int payCode = paramIntent.getIntExtra("payCode", -1000);
+            final int payCode = intent.getIntExtra("payCode", -1000);
             if (payCode == 0) {
                 StatService.onEvent(context, "wxPaySuccess", "微信支付成功");
-                this.sdkManager.notifyAppPayed();
+                this.webNotifier.notifyAppPayed();
             } else if (payCode == -2) {
                 //取消支付
                 StatService.onEvent(context, "wxPayCancel", "取消微信支付");
@@ -1078,7 +1074,7 @@ public class MainActivity extends BaseActivity {
                     if(TextUtils.equals(resultStatus, "9000")) {
                         StatService.onEvent(context, "alipaySuccess", "支付宝支付成功");
                         toaster.show("支付宝支付成功" + resultInfo);
-                        sdkManager.notifyAppPayed();
+                        webNotifier.notifyAppPayed();
                     } else {
                         StatService.onEvent(context, "alipayFail", "支付宝支付失败");
                         toaster.show("支付宝支付失败"+ resultInfo);
@@ -1087,7 +1083,7 @@ public class MainActivity extends BaseActivity {
                 break;
                 case 2: {
                     if(TextUtils.equals(msg.obj.toString(), "9000")) {
-                        sdkManager.notifyAppPayed();
+                        webNotifier.notifyAppPayed();
                     }
                 }
                 break;
