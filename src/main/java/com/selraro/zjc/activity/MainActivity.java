@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onJsonSuccess(JSONObject response) {
                 long startTime = SystemClock.elapsedRealtime();
-                Log.d("zaojiance", new StringBuilder("AuthorSwitch_SDK:").append(startTime).toString());
+                Log.d("zaojiance", "AuthorSwitch_SDK:" + startTime);
 
                 qqInfoReady = false;
                 unionIdReady = false;
@@ -445,8 +445,8 @@ public class MainActivity extends BaseActivity {
 
         this.toaster = new ToastHelper(this.context);
 
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        this.webView = (BridgeWebView) findViewById(R.id.webview);
+        this.progressBar = findViewById(R.id.progressBar);
+        this.webView = findViewById(R.id.webview);
 
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -459,7 +459,7 @@ public class MainActivity extends BaseActivity {
 
         this.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         CookieManager.getInstance().setAcceptCookie(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
         }
@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity {
                     if (alipay.payInterceptorWithUrl(url, true, new H5PayCallback() {
                         @Override
                         public void onPayResult(final H5PayResultModel result) {
-                            Log.d("zaojiance", new StringBuilder().append("支付宝返回：").append(result.resultCode).append(":").append(result.returnUrl).toString());
+                            Log.d("zaojiance", "支付宝返回：" + result.resultCode + ":" + result.returnUrl);
                             final String returnUrl = result.returnUrl;
                             if (!TextUtils.isEmpty(returnUrl)) {
                                 runOnUiThread(new Runnable() {
@@ -866,9 +866,7 @@ public class MainActivity extends BaseActivity {
 
                     QRCodeReader reader = new QRCodeReader();
 
-                    Result result = null;
-
-                    result = reader.decode(binaryBitmap, hints);
+                    Result result = reader.decode(binaryBitmap, hints);
 
                     Log.i("zaojiance", result.getText());
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(result.getText()));
@@ -968,7 +966,7 @@ public class MainActivity extends BaseActivity {
     public void onRequestPermissionsResult(int permsRequestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(permsRequestCode, permissions, grantResults);
         PermissionRequester requester = PermissionRequester.instance;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (1 == permsRequestCode) {
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -978,7 +976,7 @@ public class MainActivity extends BaseActivity {
                 if (!requester.deniedPermissions.isEmpty()) {
                     // 仍有未授予的权限：可再次申请则重新申请，否则引导去设置
                     boolean showRationale = false;
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         for (String permission : requester.deniedPermissions) {
                             if (shouldShowRequestPermissionRationale(permission)) {
                                 showRationale = true;
@@ -1048,7 +1046,7 @@ public class MainActivity extends BaseActivity {
         Log.d("zaojiance", "fileName:" + fileName);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         long id = dm.enqueue(request);
-        Log.d("zaojiance", "downloadId:" + String.valueOf(id));
+        Log.d("zaojiance", "downloadId:" + id);
     }
 
     @SuppressLint("HandlerLeak")
