@@ -1,5 +1,5 @@
-// Stand-in for the Alipay SDK's EnvUtils, which no registry here serves: the environment setting
-// that MainActivity sets.
+// Stand-in for the Alipay SDK's EnvUtils, beside the PayTask stand-in (see there): the environment
+// setting that MainActivity sets.
 package com.alipay.sdk.app;
 
 public class EnvUtils {

@@ -1,4 +1,4 @@
-// Stand-in for the Alipay SDK's H5PayCallback, which no registry here serves.
+// Stand-in for the Alipay SDK's H5PayCallback, beside the PayTask stand-in (see there).
 package com.alipay.sdk.app;
 
 import com.alipay.sdk.util.H5PayResultModel;

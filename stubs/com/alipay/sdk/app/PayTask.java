@@ -1,6 +1,7 @@
-// Stand-in for the Alipay SDK's PayTask, which no registry here serves; Alipay's app and service
-// can't be had. As a billing stand-in it answers unpaid: only a test's own call to setPaid makes it
-// answer paid.
+// Stand-in for the Alipay SDK's PayTask. Maven Central serves the SDK (alipaysdk-android), but it
+// pays through Alipay's app and service, which can't be had, and its jar holds the same classes as
+// these stand-ins. As a billing stand-in it answers unpaid: only a test's own call to setPaid makes
+// it answer paid.
 package com.alipay.sdk.app;
 
 import android.app.Activity;

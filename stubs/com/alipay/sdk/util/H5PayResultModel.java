@@ -1,5 +1,5 @@
-// Stand-in for the Alipay SDK's H5PayResultModel, which no registry here serves: the H5 pay result
-// that MainActivity reads.
+// Stand-in for the Alipay SDK's H5PayResultModel, beside the PayTask stand-in (see there): the H5
+// pay result that MainActivity reads.
 package com.alipay.sdk.util;
 
 public class H5PayResultModel {
